@@ -98,7 +98,7 @@ public class HomePagerFragment extends Fragment {
 	public static final int UPDATE_VIEW = 3;
 	private int num=300;
 	
-	private String bainerURL="http://203.0.113.10:8091/SuperMapAPP/GetBanner";
+	private String bainerURL=QHApplication.SERVER + "/SuperMapAPP/GetBanner";
 	HttpClient httpclient = new DefaultHttpClient();
     private String sessionId = null;// 会话ID
 	@SuppressLint("HandlerLeak")
@@ -460,6 +460,7 @@ public class HomePagerFragment extends Fragment {
 						HttpEntity httpEntity = httpResponse.getEntity();
 						ins = httpEntity.getContent(); 
 						bitmap =BitmapFactory.decodeStream(ins);							
+						ins.close();
 					}else{
 				      Toast.makeText(null, "连接失败!", Toast.LENGTH_SHORT).show();
 					}				
@@ -549,7 +550,7 @@ public class HomePagerFragment extends Fragment {
 		new Thread(new Runnable() {
 			 public void run() {
 			try {
-				String path = "http://203.0.113.10:8091/SuperMapAPP/GetTempMainButton";
+				String path = QHApplication.SERVER + "/SuperMapAPP/GetTempMainButton";
 				HttpGet httpGet = new HttpGet(path);
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse httpResp = httpClient.execute(httpGet);

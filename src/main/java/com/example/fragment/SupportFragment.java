@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.example.adapter.SupportAdapter;
+import com.example.adapter.HotlineAdapter;
 import com.example.supermap.AppointmentActivity;
 import com.example.supermap.DefectSubmitActivity;
 import com.example.supermap.EmailQuestionsActivity;
@@ -28,7 +28,7 @@ import java.util.Map;
 public class SupportFragment extends Fragment {
 	private Context context;
 	private ListView supportlistviews;
-	private SupportAdapter supportAdapter;
+	private HotlineAdapter supportAdapter;
 	private View supportview;
 	private List<Map<String, Object>> supportdatas;
 	/**
@@ -71,7 +71,7 @@ public class SupportFragment extends Fragment {
 
 	private void initView() {
 		supportlistviews = (ListView) supportview.findViewById(R.id.supportlists);
-		supportAdapter = new SupportAdapter(context, supportdatas);
+		supportAdapter = new HotlineAdapter(context, supportdatas);
 		supportlistviews.setAdapter(supportAdapter);
 		supportlistviews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

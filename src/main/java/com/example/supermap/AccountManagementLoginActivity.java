@@ -170,7 +170,7 @@ public class AccountManagementLoginActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					String path="http://203.0.113.10:8091/SuperMapAPP/CloudLoginS?"+"username="+URLEncoder.encode(username, "UTF-8")+"&password="+URLEncoder.encode(password, "UTF-8");
+					String path=QHApplication.SERVER + "/SuperMapAPP/CloudLoginS?"+"username="+URLEncoder.encode(username, "UTF-8")+"&password="+URLEncoder.encode(password, "UTF-8");
 					HttpGet httpGet = new HttpGet(path);
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpResponse httpResp = httpClient.execute(httpGet);

@@ -30,6 +30,8 @@ import com.example.utils.ProductVersion;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.example.utils.QHApplication;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -92,7 +94,7 @@ public class EmailQuestionsActivity extends Activity{
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setContentView(R.layout.emailquestions);
 		initView();
-		final String url = "http://203.0.113.10:8091/SuperMapAPP/GetProduction?type="+"iDesktop";//服务器端的servlet路径
+		final String url = QHApplication.SERVER + "/SuperMapAPP/GetProduction?type="+"iDesktop";//服务器端的servlet路径
 		spinner = (Spinner) this.findViewById(R.id.spinner1);
 		adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -165,56 +167,56 @@ public class EmailQuestionsActivity extends Activity{
 		idesktpimage.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				String url = "http://203.0.113.10:8091/SuperMapAPP/GetProduction?type="+"iDesktop";
+				String url = QHApplication.SERVER + "/SuperMapAPP/GetProduction?type="+"iDesktop";
 				getproductversion(url);
 			}
 		});
 		iserverimage.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				String url = "http://203.0.113.10:8091/SuperMapAPP/GetProduction?type="+"iServer";
+				String url = QHApplication.SERVER + "/SuperMapAPP/GetProduction?type="+"iServer";
 				getproductversion(url);
 			}
 		});
 		iobjectsimage.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				String url = "http://203.0.113.10:8091/SuperMapAPP/GetProduction?type="+"iObjects";
+				String url = QHApplication.SERVER + "/SuperMapAPP/GetProduction?type="+"iObjects";
 				getproductversion(url);
 			}
 		});
 		iportalimage.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				String url = "http://203.0.113.10:8091/SuperMapAPP/GetProduction?type="+"iPortal";
+				String url = QHApplication.SERVER + "/SuperMapAPP/GetProduction?type="+"iPortal";
 				getproductversion(url);
 			}
 		});
 		imobileimage.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				String url = "http://203.0.113.10:8091/SuperMapAPP/GetProduction?type="+"iMobile";
+				String url = QHApplication.SERVER + "/SuperMapAPP/GetProduction?type="+"iMobile";
 				getproductversion(url);
 			}
 		});
 		iclientimage.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				String url = "http://203.0.113.10:8091/SuperMapAPP/GetProduction?type="+"iClient";
+				String url = QHApplication.SERVER + "/SuperMapAPP/GetProduction?type="+"iClient";
 				getproductversion(url);
 			}
 		});
 		icloundimage.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				String url = "http://203.0.113.10:8091/SuperMapAPP/GetProduction?type="+"iCloudManager";
+				String url = QHApplication.SERVER + "/SuperMapAPP/GetProduction?type="+"iCloudManager";
 				getproductversion(url);
 			}
 		});
 		othersimage.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				String httpurl = "http://203.0.113.10:8091/SuperMapAPP/GetProduction?type=";
+				String httpurl = QHApplication.SERVER + "/SuperMapAPP/GetProduction?type=";
 				String qturl;
 				try {
 						qturl = URLEncoder.encode("其他", "UTF-8");
@@ -289,7 +291,7 @@ public class EmailQuestionsActivity extends Activity{
 			        params.add(new BasicNameValuePair("company",companyvl)); 
 			        params.add(new BasicNameValuePair("job",jobvl)); 
 			        String param = URLEncodedUtils.format(params, "utf-8"); 
-			        String postUrl = "http://203.0.113.10:8091/SuperMapAPP/AddEmailAppointment";  
+			        String postUrl = QHApplication.SERVER + "/SuperMapAPP/AddEmailAppointment";  
 			        HttpGet getMethod = new HttpGet(postUrl+"?"+param); 
 			        HttpClient httpClient = new DefaultHttpClient();
 			        HttpResponse httpresponse = httpClient.execute(getMethod);

@@ -104,7 +104,7 @@ public class FormalUserActivity extends Activity {
 					@Override
 					public void run() {
 							try {
-									String path = "http://203.0.113.10:8091/SuperMapAPP/AddFormalUser?username="+
+									String path = QHApplication.SERVER + "/SuperMapAPP/AddFormalUser?username="+
 											URLEncoder.encode(QHApplication.LOGIN_USERMAILE,"UTF-8")+
 											"&projectname="+URLEncoder.encode(projectname.getText().toString(),"UTF-8")+
 											"&developer="+URLEncoder.encode(developer.getText().toString(),"UTF-8")+

@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.example.utils.QHApplication;
+
 import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -39,6 +41,8 @@ import org.apache.http.util.EntityUtils;
 
 public class HirInformationActivity extends Activity {
 	private static final int SEND_CONTENT = 1;
+	/** 招聘类型，社会招聘的子类改为 社招 */
+	protected String type = "校招";
 	
 	private String recruitname;//职位名称
 	private String recruittime;// 发布时间
@@ -198,7 +202,7 @@ public class HirInformationActivity extends Activity {
 				try {
 			         //实例化一个链表对象来发送请求参数
 					List<BasicNameValuePair> param=new LinkedList<BasicNameValuePair>();
-					param.add(new BasicNameValuePair("type","校招"));
+					param.add(new BasicNameValuePair("type",type));
 					param.add(new BasicNameValuePair("recruitname",recruitname));
 					param.add(new BasicNameValuePair("recruittime",recruittime));
 					param.add(new BasicNameValuePair("name",name));
@@ -213,7 +217,7 @@ public class HirInformationActivity extends Activity {
 					param.add(new BasicNameValuePair("zwjs",selfbriefly));
 					//对请求的入参进行utf-8编码
 					String str=URLEncodedUtils.format(param, "utf-8");
-					String postUrl="http://203.0.113.10:8091/SuperMapAPP/AddRecruitApplication";
+					String postUrl=QHApplication.SERVER + "/SuperMapAPP/AddRecruitApplication";
 					//HttpGet连接对象
 					HttpGet getMethod=new HttpGet(postUrl+"?"+str);
 					//实例化Htpp客户端

@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.example.utils.QHApplication;
+
 import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -208,7 +210,7 @@ public class InternInformationActivity extends Activity {
                     params.add(new BasicNameValuePair("shry",gethonor));
                     params.add(new BasicNameValuePair("zwjs",selfbriefly));
                     String param = URLEncodedUtils.format(params, "utf-8");
-                    String postUrl = "http://203.0.113.10:8091/SuperMapAPP/AddRecruitApplication";
+                    String postUrl = QHApplication.SERVER + "/SuperMapAPP/AddRecruitApplication";
                     HttpGet getMethod = new HttpGet(postUrl+"?"+param);
 
 

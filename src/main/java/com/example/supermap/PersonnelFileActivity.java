@@ -110,7 +110,7 @@ public class PersonnelFileActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					String path = "http://203.0.113.10:8091/SuperMapAPP/GetUserInfo?username="
+					String path = QHApplication.SERVER + "/SuperMapAPP/GetUserInfo?username="
 							+ URLEncoder
 									.encode(QHApplication.LOGIN_USERMAILE,
 											"UTF-8");
@@ -224,7 +224,7 @@ public class PersonnelFileActivity extends Activity {
 									updatetext = edit_text.getText().toString();
 									switch (viewId) {
 									case R.id.rl_name:
-										url = "http://203.0.113.10:8091/SuperMapAPP/EditName?username="
+										url = QHApplication.SERVER + "/SuperMapAPP/EditName?username="
 												+ URLEncoder
 														.encode(QHApplication.LOGIN_USERMAILE,
 																"UTF-8")
@@ -236,7 +236,7 @@ public class PersonnelFileActivity extends Activity {
 										break;
 									case R.id.rl_phone:
 										if (isPhoneNumberValid(edit_text.getText().toString())) {
-											url = "http://203.0.113.10:8091/SuperMapAPP/EditTel?username="
+											url = QHApplication.SERVER + "/SuperMapAPP/EditTel?username="
 													+ URLEncoder
 															.encode(QHApplication.LOGIN_USERMAILE,
 																	"UTF-8")
@@ -250,7 +250,7 @@ public class PersonnelFileActivity extends Activity {
 										}
 										break;
 									case R.id.rl_max:
-										url = "http://203.0.113.10:8091/SuperMapAPP/EditEmail?username="
+										url = QHApplication.SERVER + "/SuperMapAPP/EditEmail?username="
 												+ URLEncoder
 														.encode(QHApplication.LOGIN_USERMAILE,
 																"UTF-8")
@@ -261,7 +261,7 @@ public class PersonnelFileActivity extends Activity {
 										updateuserinfo();
 										break;
 									case R.id.rl_companyname:
-										url = "http://203.0.113.10:8091/SuperMapAPP/EditCompany?username="
+										url = QHApplication.SERVER + "/SuperMapAPP/EditCompany?username="
 												+ URLEncoder
 														.encode(QHApplication.LOGIN_USERMAILE,
 																"UTF-8")
@@ -272,7 +272,7 @@ public class PersonnelFileActivity extends Activity {
 										updateuserinfo();
 										break;
 									case R.id.rl_job:
-										url = "http://203.0.113.10:8091/SuperMapAPP/EditJob?username="
+										url = QHApplication.SERVER + "/SuperMapAPP/EditJob?username="
 												+ URLEncoder
 														.encode(QHApplication.LOGIN_USERMAILE,
 																"UTF-8")

@@ -20,6 +20,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.example.utils.QHApplication;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -38,7 +40,7 @@ public class TrainRegistActivity extends Activity {
 	private EditText teledit; // 电话号码
 	private Button subimitbtn; // 提交按钮
 	private Button back; // 返回按钮
-	private String url = "http://203.0.113.10:8091/SuperMapAPP/AddTrainingSignUp";
+	private String url = QHApplication.SERVER + "/SuperMapAPP/AddTrainingSignUp";
 	/**
 	 * 名字
 	 */

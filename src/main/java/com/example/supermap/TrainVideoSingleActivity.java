@@ -18,6 +18,8 @@ import com.example.utils.VideoSingle;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.example.utils.QHApplication;
+
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +36,7 @@ public class TrainVideoSingleActivity extends Activity {
 	private ListView listView; // 显示具体视频的内容列表
 	private TrainVideoAdapter adapter; // 适配器
 	private VideoSingle[] videosingles;
-	private String url = "http://203.0.113.10:8091/SuperMapAPP/GetPXVideoInfo";
+	private String url = QHApplication.SERVER + "/SuperMapAPP/GetPXVideoInfo";
 	private String levelid; // 传递过来等级ID
 	private List<String> names = new ArrayList<String>(); // 视频名称
 	private List<String> videourls = new ArrayList<String>(); // URL地址

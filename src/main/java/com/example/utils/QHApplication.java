@@ -4,15 +4,29 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
+import com.example.supermap.PersonActivity;
+
 import java.io.File;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+
 /**
- * Holds login and partner state as static fields shared across the app; none of it is persisted,
- * so it all resets when the process restarts.
+ * Holds login and partner state as static fields shared across the app; it resets when the process
+ * restarts, except the added modules and downloaded books, which onCreate reads back from their files.
  */
 public class QHApplication extends Application {
+	/** 服务器地址，可由系统属性 supermap.server 指定 */
+	public static String SERVER = System.getProperty("supermap.server", "http://203.0.113.10:8091");
+
 	/** 登陆用户ID对象 */
 	public static String LOGIN_USERID = null;
 	/** 登陆用户名字对象 */
@@ -79,6 +93,46 @@ public class QHApplication extends Application {
 	
 	/** 上下文对象 */
 	public static Context context = null;
-	
-	
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		context = getApplicationContext();
+		file = new File(getFilesDir(), "mouble");
+		fileBook = new File(getFilesDir(), "book");
+		try {
+			// 读取已下载的书
+			String books = FileData.readFileData(fileBook);
+			JSONArray array = new JSONArray(books.length() > 0 ? books : "[]");
+			for (int i = 0; i < array.length(); i++) {
+				bookNameList.add(array.getJSONObject(i).getString("BookName"));
+			}
+			// 读取手动添加的模块
+			String moubles = FileData.readFileData(file);
+			array = new JSONArray(moubles.length() > 0 ? moubles : "[]");
+			for (int i = 0; i < array.length(); i++) {
+				String id = array.getJSONObject(i).getString("id");
+				for (Person person : PersonActivity.catalogue()) {
+					if (person.getId().equals(id)) {
+						Person_XZ.add(person);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 向服务器请求 path（如 "/SuperMapAPP/GetTraining"），返回 URL 解码后的应答，失败时返回 null */
+	public static String get(String path) {
+		try {
+			HttpResponse httpResp = new DefaultHttpClient().execute(new HttpGet(SERVER + path));
+			if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				return URLDecoder.decode(EntityUtils.toString(httpResp.getEntity(), "UTF-8"), "UTF-8");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
 }

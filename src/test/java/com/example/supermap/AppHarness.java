@@ -1,0 +1,103 @@
+package com.example.supermap;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.server.SuperMapServer;
+import com.example.utils.QHApplication;
+
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** Runs each test class against its own stand-in server and gives tests a user's taps. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+	protected static SuperMapServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new SuperMapServer(0);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void pointAppAtServer() {
+		QHApplication.SERVER = server.url();
+		resetProcessState();
+	}
+
+	/** The static state a fresh process starts with (the files in getFilesDir() stay). */
+	protected static void resetProcessState() {
+		QHApplication.LOGIN_USERNAME = null;
+		QHApplication.LOGIN_USERMAILE = null;
+		QHApplication.USER = null;
+		QHApplication.isFormalUser = false;
+		QHApplication.Person_Server.clear();
+		QHApplication.Person_XZ.clear();
+		QHApplication.bookNameList.clear();
+		QHApplication.bianhua = true;
+		QHApplication.kbNumble = 0;
+	}
+
+	/** Kills and restarts the app: static state is lost, then the application starts again. */
+	protected static void restartApp() {
+		resetProcessState();
+		RuntimeEnvironment.getApplication().onCreate();
+	}
+
+	/** Runs the main looper until the condition holds, for network threads, at most 10 s. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	protected static MainActivity launch() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** The activity that from started last, itself started and shown. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (!intent.getComponent().getClassName().equals(type.getName())) {
+			fail("started " + intent.getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static void tapRow(AdapterView<?> list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, position);
+	}
+
+	protected static void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,51 @@
+package com.example.supermap;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.utils.QHApplication;
+
+import org.junit.Test;
+
+public class StartTest extends AppHarness {
+
+	@Test
+	public void startShowsTheServersHomeAndEachTabsRows() throws Exception {
+		MainActivity main = launch();
+		final GridView grid = (GridView) main.findViewById(R.id.gridView1);
+		waitFor(() -> QHApplication.Person_Server.size() == 2 && grid.getAdapter().getCount() == 12);
+		assertEquals("新闻资讯", cellText(grid, 0));
+		assertEquals("活动预告", cellText(grid, 1));
+		final ViewPager banner = (ViewPager) main.findViewById(R.id.bainerviewpager);
+		waitFor(() -> banner.getAdapter() != null);
+		assertEquals(3, ((LinearLayout) main.findViewById(R.id.linearLayout1)).getChildCount());
+
+		tap(main, R.id.tab_into);
+		assertEquals("超图培训", rowText(main, R.id.intolists, 5, R.id.item_text));
+		tap(main, R.id.tab_recruit);
+		assertEquals("超图生活", rowText(main, R.id.recruitlists, 4, R.id.item_text));
+		tap(main, R.id.tab_support);
+		assertEquals("技术博客", rowText(main, R.id.supportlists, 6, R.id.hotline_text));
+		tap(main, R.id.btn_menu);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.residemenu).getVisibility());
+		assertEquals("登录", ((TextView) main.findViewById(R.id.menu_login)).getText().toString());
+	}
+
+	static String cellText(GridView grid, int position) {
+		View cell = grid.getAdapter().getView(position, null, grid);
+		return ((TextView) cell.findViewById(R.id.textview)).getText().toString();
+	}
+
+	static String rowText(MainActivity main, int listId, int position, int textId) {
+		ListView list = (ListView) main.findViewById(listId);
+		ListAdapter adapter = list.getAdapter();
+		return ((TextView) adapter.getView(position, null, list).findViewById(textId)).getText().toString();
+	}
+}

@@ -80,7 +80,7 @@ public abstract class AppHarness {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** The activity that from started last, itself started and shown. */
+	/** The activity that from started last, created and shown; fails if it is of another class. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();

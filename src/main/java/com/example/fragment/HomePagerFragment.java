@@ -311,7 +311,7 @@ public class HomePagerFragment extends Fragment {
 								message.obj = campuss;
 								handler.sendMessage(message);
 						} 
-					} catch (Exception e) {e.printStackTrace();}
+					} catch (Exception e) {e.printStackTrace();handler.sendEmptyMessage(UPDATE_VIEW);}
 			}
 		}).start();							
 	}
@@ -434,8 +434,8 @@ public class HomePagerFragment extends Fragment {
 		}
 		/**点击图片打开对应网页**/
 		 private void baiNeroclick(){
-			 View view = imageViews.get(viewPager.getCurrentItem() % imageViews.size());
-			 // 设置一张图片的点击事件
+			 // 设置每张图片的点击事件
+			 for (View view : imageViews) {
 			 view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -448,6 +448,7 @@ public class HomePagerFragment extends Fragment {
 					    	}							
 				  }
 			});
+			 }
 		 }
 		 /**根据url下载图片**/
 			private Bitmap getHttpBitmap(String url){

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.example.server.SuperMapServer;
 import com.example.utils.QHApplication;
@@ -99,5 +101,10 @@ public abstract class AppHarness {
 	protected static void tap(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String cellText(GridView grid, int position) {
+		View cell = grid.getAdapter().getView(position, null, grid);
+		return ((TextView) cell.findViewById(R.id.textview)).getText().toString();
 	}
 }

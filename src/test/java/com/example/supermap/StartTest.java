@@ -38,11 +38,6 @@ public class StartTest extends AppHarness {
 		assertEquals("登录", ((TextView) main.findViewById(R.id.menu_login)).getText().toString());
 	}
 
-	static String cellText(GridView grid, int position) {
-		View cell = grid.getAdapter().getView(position, null, grid);
-		return ((TextView) cell.findViewById(R.id.textview)).getText().toString();
-	}
-
 	static String rowText(MainActivity main, int listId, int position, int textId) {
 		ListView list = (ListView) main.findViewById(listId);
 		ListAdapter adapter = list.getAdapter();

@@ -285,7 +285,7 @@ public class HirInformationActivity extends Activity {
 	    {
 	        boolean isValid =false;
 	        
-	        String expression = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+	        String expression = "^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$";
 	        CharSequence inputStr = phoneNumber;
 	        Pattern pattern = Pattern.compile(expression);
 	        Matcher matcher = pattern.matcher(inputStr);

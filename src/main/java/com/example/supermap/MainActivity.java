@@ -3,6 +3,7 @@ package com.example.supermap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -22,6 +23,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	private int[] tabIds = new int[] { R.id.tab_home, R.id.tab_into,
 			R.id.tab_recruit, R.id.tab_support };
 	private ResideMenu resideMenu;
+	private int current = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,12 +52,21 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		}
 	}
 
-	/** 显示第 index 个标签的页面 */
+	/** 显示第 index 个标签的页面：当前页面只是分离，保留在 Activity 中，页面的后台任务完成时仍可使用它 */
 	private void showTab(int index) {
 		for (int i = 0; i < tabIds.length; i++) {
 			findViewById(tabIds[i]).setSelected(i == index);
 		}
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content, fragments[index]).commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (current >= 0) {
+			transaction.detach(fragments[current]);
+		}
+		if (fragments[index].isDetached()) {
+			transaction.attach(fragments[index]);
+		} else {
+			transaction.add(R.id.content, fragments[index]);
+		}
+		transaction.commit();
+		current = index;
 	}
 }

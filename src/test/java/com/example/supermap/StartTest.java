@@ -19,20 +19,22 @@ public class StartTest extends AppHarness {
 	@Test
 	public void startShowsTheServersHomeAndEachTabsRows() throws Exception {
 		MainActivity main = launch();
-		final GridView grid = (GridView) main.findViewById(R.id.gridView1);
-		waitFor(() -> QHApplication.Person_Server.size() == 2 && grid.getAdapter().getCount() == 12);
-		assertEquals("新闻资讯", cellText(grid, 0));
-		assertEquals("活动预告", cellText(grid, 1));
-		final ViewPager banner = (ViewPager) main.findViewById(R.id.bainerviewpager);
-		waitFor(() -> banner.getAdapter() != null);
-		assertEquals(3, ((LinearLayout) main.findViewById(R.id.linearLayout1)).getChildCount());
-
+		// the tabs answer at once, while the home tab still loads in the background
 		tap(main, R.id.tab_into);
 		assertEquals("超图培训", rowText(main, R.id.intolists, 5, R.id.item_text));
 		tap(main, R.id.tab_recruit);
 		assertEquals("超图生活", rowText(main, R.id.recruitlists, 4, R.id.item_text));
 		tap(main, R.id.tab_support);
 		assertEquals("技术博客", rowText(main, R.id.supportlists, 6, R.id.hotline_text));
+
+		tap(main, R.id.tab_home);
+		final GridView grid = (GridView) main.findViewById(R.id.gridView1);
+		waitFor(() -> QHApplication.Person_Server.size() == 6 && grid.getAdapter().getCount() == 12);
+		assertEquals("新闻资讯", cellText(grid, 0));
+		assertEquals("活动预告", cellText(grid, 1));
+		final ViewPager banner = (ViewPager) main.findViewById(R.id.bainerviewpager);
+		waitFor(() -> banner.getAdapter() != null);
+		assertEquals(3, ((LinearLayout) main.findViewById(R.id.linearLayout1)).getChildCount());
 		tap(main, R.id.btn_menu);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.residemenu).getVisibility());
 		assertEquals("登录", ((TextView) main.findViewById(R.id.menu_login)).getText().toString());

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.example.utils.NewToast;
 import com.example.utils.ProductVersion;
 import com.example.utils.QHApplication;
-import com.google.gson.Gson;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -88,16 +87,8 @@ public class AppointmentActivity extends Activity {
 				submit();
 			}
 		});
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = QHApplication.get("/SuperMapAPP/GetProduction");
-				if (result != null) {
-					handler.sendMessage(handler.obtainMessage(SUPERMAP_PRODUCT,
-							new Gson().fromJson(result, ProductVersion[].class)));
-				}
-			}
-		}).start();
+		QHApplication.load("/SuperMapAPP/GetProduction", ProductVersion[].class, handler,
+				SUPERMAP_PRODUCT);
 	}
 
 	/** 信息完整时在子线程提交，否则提示填写完整 */

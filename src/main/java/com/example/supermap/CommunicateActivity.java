@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.example.adapter.CommunicateAdapter;
 import com.example.utils.QHApplication;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -51,16 +50,7 @@ public class CommunicateActivity extends Activity {
 				onBackPressed();
 			}
 		});
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = QHApplication.get("/SuperMapAPP/GetCommunicate");
-				if (result != null) {
-					List<Map<String, Object>> datalists = new Gson().fromJson(result,
-							new TypeToken<List<Map<String, Object>>>() {}.getType());
-					handler.sendMessage(handler.obtainMessage(0, datalists));
-				}
-			}
-		}).start();
+		QHApplication.load("/SuperMapAPP/GetCommunicate",
+				new TypeToken<List<Map<String, Object>>>() {}.getType(), handler, 0);
 	}
 }

@@ -3,6 +3,7 @@ package com.example.supermap;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,9 +16,6 @@ import android.widget.TextView;
 import com.example.adapter.SchoolRecAdapter;
 import com.example.utils.QHApplication;
 import com.example.utils.Recruit;
-import com.google.gson.Gson;
-
-import java.net.URLEncoder;
 
 /**
  * 校园招聘：GetRecruit 按类型查询职位，点击打开职位详情；社会招聘、实习生招聘改用各自的类型和详情页
@@ -66,20 +64,7 @@ public class SchoolRecruitActivity extends Activity {
 				onBackPressed();
 			}
 		});
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					String result = QHApplication.get("/SuperMapAPP/GetRecruit?type="
-							+ URLEncoder.encode(type, "UTF-8"));
-					if (result != null) {
-						handler.sendMessage(handler.obtainMessage(0,
-								new Gson().fromJson(result, Recruit[].class)));
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}).start();
+		QHApplication.load("/SuperMapAPP/GetRecruit?type=" + Uri.encode(type),
+				Recruit[].class, handler, 0);
 	}
 }

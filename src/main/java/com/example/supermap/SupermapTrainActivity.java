@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.example.utils.QHApplication;
 import com.example.utils.TrainInfomation;
-import com.google.gson.Gson;
 
 /**
  * 超图培训：GetTraining 返回的培训列表，点击进入报名
@@ -61,15 +60,6 @@ public class SupermapTrainActivity extends Activity {
 				onBackPressed();
 			}
 		});
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = QHApplication.get("/SuperMapAPP/GetTraining");
-				if (result != null) {
-					handler.sendMessage(handler.obtainMessage(0,
-							new Gson().fromJson(result, TrainInfomation[].class)));
-				}
-			}
-		}).start();
+		QHApplication.load("/SuperMapAPP/GetTraining", TrainInfomation[].class, handler, 0);
 	}
 }

@@ -3,10 +3,13 @@ package com.example.utils;
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
 
 import com.example.supermap.PersonActivity;
+import com.google.gson.Gson;
 
 import java.io.File;
+import java.lang.reflect.Type;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,5 +137,18 @@ public class QHApplication extends Application {
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	/** 在子线程请求 path，把应答按 type 解析后作为 what 消息发给 handler；请求失败时不发送 */
+	public static void load(final String path, final Type type, final Handler handler, final int what) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String result = get(path);
+				if (result != null) {
+					handler.sendMessage(handler.obtainMessage(what, new Gson().fromJson(result, type)));
+				}
+			}
+		}).start();
 	}
 }

@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -70,11 +69,6 @@ public class SuperMapServer {
         return out;
     }
 
-    public static void main(String[] args) throws IOException {
-        SuperMapServer s = new SuperMapServer(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-        System.out.println("Stand-in backend listening on " + s.url());
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -85,7 +79,8 @@ public class SuperMapServer {
                 int slash = rest.indexOf('/');
                 String servlet = slash < 0 ? rest : rest.substring(0, slash);
                 String segment = slash < 0 ? "" : rest.substring(slash + 1);
-                Map<String, String> q = params(ex);
+                Map<String, String> q = new LinkedHashMap<>();
+                parse(ex.getRequestURI().getRawQuery(), q);
                 if (servlet.equals("GetPage")) page(ex, segment.isEmpty() ? q.getOrDefault("name", "") : segment);
                 else {
                     String answer;
@@ -170,15 +165,15 @@ public class SuperMapServer {
     private void page(HttpExchange ex, String name) throws IOException {
         JsonObject p = data.getAsJsonObject("pages").get(name) instanceof JsonObject o ? o : null;
         if (p == null) { send(ex, 404, "text/plain; charset=utf-8", bytes("not found")); return; }
-        String title = esc(p.get("title").getAsString());
+        String title = p.get("title").getAsString();
         String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><p>" + esc(p.get("text").getAsString()) + "</p></body></html>";
+                + "</h1><p>" + p.get("text").getAsString() + "</p></body></html>";
         send(ex, 200, "text/html; charset=utf-8", bytes(html));
     }
 
     private void file(HttpExchange ex, String name) throws IOException {
         Path f = FILES.resolve(name);
-        if (name.isEmpty() || name.contains("..") || name.contains("/") || name.contains("\\") || !Files.isRegularFile(f)) {
+        if (!Files.isRegularFile(f)) {
             send(ex, 404, "text/plain; charset=utf-8", bytes("not found"));
             return;
         }
@@ -230,22 +225,6 @@ public class SuperMapServer {
         return e;
     }
 
-    /** Query-string parameters, plus form parameters from a POST body (the query wins). */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
-        Map<String, String> m = new LinkedHashMap<>();
-        parse(ex.getRequestURI().getRawQuery(), m);
-        try (InputStream in = ex.getRequestBody()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            String ct = ex.getRequestHeaders().getFirst("Content-Type");
-            if (ct == null || ct.startsWith("application/x-www-form-urlencoded")) {
-                Map<String, String> b = new LinkedHashMap<>();
-                parse(body, b);
-                b.forEach(m::putIfAbsent);
-            }
-        }
-        return m;
-    }
-
     private static void parse(String s, Map<String, String> m) {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
@@ -259,16 +238,9 @@ public class SuperMapServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
     }
 
     private static byte[] bytes(String s) { return s.getBytes(StandardCharsets.UTF_8); }
-
-    private static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
 }

@@ -38,6 +38,9 @@ public class SideMenuTest extends AppHarness {
 		waitFor(() -> login.isFinishing());
 		waitFor(() -> text(main, R.id.formal_user).equals("正式用户"));
 		assertEquals("formal", text(main, R.id.menu_login));
+		// this user has no name or phone stored
+		PersonnelFileActivity file = openPersonalFile(main);
+		assertEquals("未填写", text(file, R.id.phone));
 
 		tap(main, R.id.menu_login);
 		AccountManagementLoginActivity again = follow(main, AccountManagementLoginActivity.class);

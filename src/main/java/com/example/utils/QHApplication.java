@@ -113,9 +113,10 @@ public class QHApplication extends Application {
 			// 读取手动添加的模块
 			String moubles = FileData.readFileData(file);
 			array = new JSONArray(moubles.length() > 0 ? moubles : "[]");
+			List<Person> catalogue = PersonActivity.catalogue();
 			for (int i = 0; i < array.length(); i++) {
 				String id = array.getJSONObject(i).getString("id");
-				for (Person person : PersonActivity.catalogue()) {
+				for (Person person : catalogue) {
 					if (person.getId().equals(id)) {
 						Person_XZ.add(person);
 					}

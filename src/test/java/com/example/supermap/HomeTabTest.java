@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -137,9 +136,5 @@ public class HomeTabTest extends AppHarness {
 
 	private static View deleteMark(GridView grid, int position) {
 		return grid.getAdapter().getView(position, null, grid).findViewById(R.id.imageView1);
-	}
-
-	private static String loadedUrl(BaierWebActivity page) {
-		return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 	}
 }

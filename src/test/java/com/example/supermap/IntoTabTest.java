@@ -10,7 +10,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -40,8 +39,7 @@ public class IntoTabTest extends AppHarness {
 		for (int i = 0; i < rows.length; i++) {
 			tapRow(list, rows[i]);
 			Activity page = follow(main, types[i].asSubclass(Activity.class));
-			WebView web = (WebView) page.findViewById(R.id.webview);
-			assertEquals(server.url() + "/SuperMapAPP/GetPage?name=" + names[i], shadowOf(web).getLastLoadedUrl());
+			assertEquals(server.url() + "/SuperMapAPP/GetPage?name=" + names[i], loadedUrl(page));
 			assertEquals(text(list.getAdapter().getView(rows[i], null, list), R.id.item_text), text(page, R.id.title));
 		}
 	}
@@ -148,9 +146,5 @@ public class IntoTabTest extends AppHarness {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,10 +81,10 @@ public class RecruitmentTabTest extends AppHarness {
 	public void cultureAndLifeOpenTheirPages() throws Exception {
 		Activity culture = openRow(3, EnterpriseCultureActivity.class);
 		assertEquals("企业文化", text(culture, R.id.title));
-		assertEquals(server.url() + "/SuperMapAPP/GetPage?name=culture", loaded(culture));
+		assertEquals(server.url() + "/SuperMapAPP/GetPage?name=culture", loadedUrl(culture));
 		Activity life = openRow(4, SupermapLifeActivity.class);
 		assertEquals("超图生活", text(life, R.id.title));
-		assertEquals(server.url() + "/SuperMapAPP/GetPage?name=life", loaded(life));
+		assertEquals(server.url() + "/SuperMapAPP/GetPage?name=life", loadedUrl(life));
 	}
 
 	@Test
@@ -180,13 +179,5 @@ public class RecruitmentTabTest extends AppHarness {
 		for (int k = 0; k < FIELDS.length; k++) {
 			((EditText) form.findViewById(FIELDS[k])).setText(VALUES[k]);
 		}
-	}
-
-	static String loaded(Activity page) {
-		return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

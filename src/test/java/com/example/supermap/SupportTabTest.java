@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -134,8 +133,7 @@ public class SupportTabTest extends AppHarness {
 		for (int i = 0; i < 2; i++) {
 			@SuppressWarnings("unchecked")
 			Activity web = follow(openSupport(5 + i), (Class<Activity>) screens[i]);
-			WebView view = (WebView) web.findViewById(R.id.webview);
-			assertEquals(server.url() + "/SuperMapAPP/GetPage?name=" + pages[i], shadowOf(view).getLastLoadedUrl());
+			assertEquals(server.url() + "/SuperMapAPP/GetPage?name=" + pages[i], loadedUrl(web));
 		}
 	}
 

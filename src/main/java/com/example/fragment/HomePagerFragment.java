@@ -333,7 +333,7 @@ public class HomePagerFragment extends Fragment {
 
                @Override
                public void onClick(View v) {
-            	   int currentposition = viewPager.getCurrentItem()+1;
+            	   int currentposition = viewPager.getCurrentItem()+Integer.parseInt(v.getTag() + "")-currentIndex;
                    int position = Integer.parseInt(v.getTag() + "");
                    setCurView(currentposition);  // 设置要显示的view
                    setCurDot(position); // 设置焦点

@@ -46,7 +46,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		for (int i = 0; i < tabIds.length; i++) {
-			if (tabIds[i] == v.getId()) {
+			if (tabIds[i] == v.getId() && i != current) {
 				showTab(i);
 			}
 		}

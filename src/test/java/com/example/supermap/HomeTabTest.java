@@ -40,6 +40,10 @@ public class HomeTabTest extends AppHarness {
 		shownImage(banner).performClick();
 		BaierWebActivity page = follow(main, BaierWebActivity.class);
 		assertEquals(server.url() + "/SuperMapAPP/GetPage/banner2", loadedUrl(page));
+		int tapped = (banner.getCurrentItem() + 2) % 3;
+		dots.getChildAt(tapped).performClick();
+		assertEquals(tapped, banner.getCurrentItem() % 3);
+		assertFalse(dots.getChildAt(tapped).isEnabled());
 
 		banner.setCurrentItem(first + 2);
 		shownImage(banner).performClick();

@@ -77,6 +77,9 @@ public class ResideMenu extends FrameLayout implements View.OnClickListener {
 							} else if (state.trim().equals("checking")) {
 								formal_userTxt.setText("审核中");
 								formal_userTxt.setTextColor(Color.rgb(0, 0, 255));
+							} else {
+								formal_userTxt.setText("申请正式用户");
+								formal_userTxt.setTextColor(Color.rgb(0x21, 0x21, 0x21));
 							}
 						}
 					});

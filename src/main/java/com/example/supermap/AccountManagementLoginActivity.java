@@ -204,6 +204,7 @@ public class AccountManagementLoginActivity extends Activity {
 						//记录当前的登陆用户信息
 						QHApplication.LOGIN_USERMAILE = username;
 						QHApplication.LOGIN_USERNAME = username.substring(0, username.indexOf("@"));
+						QHApplication.USER = null;
 						loginJGX.setText("");
 						//将用户信息写入login_user文件
 						File file = new File(getFilesDir(), "login_user");

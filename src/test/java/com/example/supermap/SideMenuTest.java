@@ -1,12 +1,15 @@
 package com.example.supermap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
+
+import com.example.utils.QHApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -15,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SideMenuTest extends AppHarness {
 
 	@Test
-	public void loginChecksItsFieldsThenUpdatesTheMenuAndRemembersTheEmail() throws Exception {
+	public void loginChecksItsFieldsThenUpdatesTheMenuForEachUserAndRemembersTheEmail() throws Exception {
 		MainActivity main = launch();
 		tap(main, R.id.btn_menu);
 		tap(main, R.id.menu_login);
@@ -44,6 +47,13 @@ public class SideMenuTest extends AppHarness {
 		tap(main, R.id.menu_login);
 		AccountManagementLoginActivity again = follow(main, AccountManagementLoginActivity.class);
 		assertEquals("formal@supermap.com", text(again, R.id.username_edit));
+		// a second user sees their own file and formal-user state
+		fill(again, R.id.username_edit, "new@supermap.com");
+		fill(again, R.id.password_edit, "123456");
+		tap(again, R.id.signin_button);
+		waitFor(() -> text(main, R.id.formal_user).equals("申请正式用户"));
+		assertFalse(QHApplication.isFormalUser);
+		assertEquals("王五", text(openPersonalFile(main), R.id.name));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.example.server.SuperMapServer;
 import com.example.utils.QHApplication;
 
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// native graphics look up the NIO buffer classes once; on an app worker thread that aborts the JVM
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		SuperMapServer server = new SuperMapServer(8090);
 		QHApplication.SERVER = server.url();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

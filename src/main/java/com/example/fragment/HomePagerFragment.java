@@ -333,8 +333,8 @@ public class HomePagerFragment extends Fragment {
 
                @Override
                public void onClick(View v) {
-            	   int currentposition = viewPager.getCurrentItem()+Integer.parseInt(v.getTag() + "")-currentIndex;
                    int position = Integer.parseInt(v.getTag() + "");
+            	   int currentposition = viewPager.getCurrentItem()+position-currentIndex;
                    setCurView(currentposition);  // 设置要显示的view
                    setCurDot(position); // 设置焦点
                 }

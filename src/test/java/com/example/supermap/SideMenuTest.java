@@ -48,9 +48,7 @@ public class SideMenuTest extends AppHarness {
 		AccountManagementLoginActivity again = follow(main, AccountManagementLoginActivity.class);
 		assertEquals("formal@supermap.com", text(again, R.id.username_edit));
 		// a second user sees their own file and formal-user state
-		fill(again, R.id.username_edit, "new@supermap.com");
-		fill(again, R.id.password_edit, "123456");
-		tap(again, R.id.signin_button);
+		logIn(main, "new@supermap.com");
 		waitFor(() -> text(main, R.id.formal_user).equals("申请正式用户"));
 		assertFalse(QHApplication.isFormalUser);
 		assertEquals("王五", text(openPersonalFile(main), R.id.name));

@@ -169,6 +169,7 @@ public class AccountManagementLoginActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				sessionId = null;
 				try {
 					String path=QHApplication.SERVER + "/SuperMapAPP/CloudLoginS?"+"username="+URLEncoder.encode(username, "UTF-8")+"&password="+URLEncoder.encode(password, "UTF-8");
 					HttpGet httpGet = new HttpGet(path);
@@ -177,6 +178,7 @@ public class AccountManagementLoginActivity extends Activity {
 					if (httpResp.getStatusLine().getStatusCode()==200) {
 						sessionId = URLDecoder.decode(EntityUtils.toString(httpResp.getEntity(), "UTF-8"), "UTF-8");
 					}
+					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -211,7 +213,6 @@ public class AccountManagementLoginActivity extends Activity {
 						JSONObject userJson = new JSONObject();
 						try {
 							userJson.put("username", username);
-							userJson.put("password", password);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -225,7 +226,7 @@ public class AccountManagementLoginActivity extends Activity {
 					}
 				}else{
 					QHApplication.LOGIN_USERNAME = null;
-					loginJGX.setText("亲！登陆失败，请检查帐号和密码是否正确。");
+					loginJGX.setText("亲！登陆失败，请确保网络正常。");
 				}
 
 				break;
@@ -239,6 +240,6 @@ public class AccountManagementLoginActivity extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		//强制隐藏键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 	}
 }

@@ -51,6 +51,8 @@ public class FormalUserActivity extends Activity {
 		  					 		  		 ResideMenu.formal_userTxt.setText("审核中");
 		  					 		  		 ResideMenu.formal_userTxt.setTextColor(Color.rgb(0,0,255));
 		  					 		  		 FormalUserActivity.this.onBackPressed();
+		  					 		  	  }else{
+		  					 		  		 ts.setText("信息提交失败");
 		  					 		  	  }
 		  					 	  }else{
 		  					 		  ts.setText("信息提交失败");
@@ -120,9 +122,13 @@ public class FormalUserActivity extends Activity {
 											Message message = Message.obtain();
 											message.obj = sessionId;
 											handler.sendMessage(message);
+									}else{
+											handler.sendEmptyMessage(0);
 									}
+									httpClient.getConnectionManager().shutdown();
 							} catch (Exception e) {  
 								e.printStackTrace();
+								handler.sendEmptyMessage(0);
 							}  
 						}
 					}).start();
@@ -131,6 +137,6 @@ public class FormalUserActivity extends Activity {
     	@Override
     	public boolean onTouchEvent(MotionEvent event) {
     			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
-    	        return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
+    	        return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); 
     	}
 }

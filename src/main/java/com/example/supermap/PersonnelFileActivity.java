@@ -122,6 +122,7 @@ public class PersonnelFileActivity extends Activity {
 								.toString(httpResp.getEntity(), "UTF-8")
 								.toString(), "UTF-8");
 					}
+					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -137,6 +138,7 @@ public class PersonnelFileActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				sessionId = null;
 				try {
 					HttpGet httpGet = new HttpGet(url);
 					HttpClient httpClient = new DefaultHttpClient();
@@ -146,6 +148,7 @@ public class PersonnelFileActivity extends Activity {
 								.toString(httpResp.getEntity(), "UTF-8")
 								.toString(), "UTF-8");
 					}
+					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -198,7 +201,7 @@ public class PersonnelFileActivity extends Activity {
 			case R.id.rl_max:
 				tx_view.setText("邮箱");
 				edit_text.setText(max.getText());
-				edit_text.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				edit_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				break;
 			case R.id.rl_companyname:
 				tx_view.setText("公司名称");
@@ -305,7 +308,7 @@ public class PersonnelFileActivity extends Activity {
 				switch (msg.what) {
 				case 0:
 					if (msg.obj != null) {
-						Pattern p = Pattern.compile("\\s*|\t|\r|\n");
+						Pattern p = Pattern.compile("^\\s+|\\s+$");
 						Matcher m = p.matcher(msg.obj.toString());
 						String dest = m.replaceAll("");
 						JSONObject json = new JSONObject(dest);
@@ -365,8 +368,8 @@ public class PersonnelFileActivity extends Activity {
 						Matcher m = p.matcher(msg.obj.toString());
 						String dest = m.replaceAll("");
 						if (dest.equals("true")) {
-							//服务器返回信息，如果成功，更新本地缓存
-							User user = QHApplication.USER;
+							//服务器返回信息，如果成功，更新本地缓存（没有缓存时只更新界面）
+							User user = QHApplication.USER != null ? QHApplication.USER : new User();
 							switch (updateType) {
 							case R.id.rl_name:
 								name.setText(updatetext);

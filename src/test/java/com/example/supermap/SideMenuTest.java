@@ -9,7 +9,10 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.example.utils.FileData;
 import com.example.utils.QHApplication;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,6 +26,7 @@ public class SideMenuTest extends AppHarness {
 		tap(main, R.id.btn_menu);
 		tap(main, R.id.menu_login);
 		AccountManagementLoginActivity login = follow(main, AccountManagementLoginActivity.class);
+		tapOutside(login);
 		tap(login, R.id.signin_button);
 		assertEquals("*亲！邮箱必须填写。", text(login, R.id.loginLabel_userNameX));
 		assertEquals("*亲！密码必须填写。", text(login, R.id.loginLabel_passwordX));
@@ -38,6 +42,7 @@ public class SideMenuTest extends AppHarness {
 		fill(login, R.id.password_edit, "123456");
 		tap(login, R.id.signin_button);
 		waitFor(() -> login.isFinishing());
+		assertFalse(FileData.readFileData(new File(main.getFilesDir(), "login_user")).contains("123456"));
 		waitFor(() -> text(main, R.id.formal_user).equals("正式用户"));
 		assertEquals("formal", text(main, R.id.menu_login));
 		// this user has no name or phone stored
@@ -85,6 +90,26 @@ public class SideMenuTest extends AppHarness {
 	}
 
 	@Test
+	public void personalFileShowsOnlyTheEditsTheServerStored() throws Exception {
+		MainActivity main = launch();
+		logIn(main, "new@supermap.com");
+		// the file cannot be loaded; an edit that the server stores still shows
+		QHApplication.SERVER = "http://127.0.0.1:1";
+		tap(main, R.id.menu_file);
+		PersonnelFileActivity file = follow(main, PersonnelFileActivity.class);
+		Thread.sleep(300);
+		QHApplication.SERVER = server.url();
+		edit(file, R.id.rl_job, "经理");
+		waitFor(() -> text(file, R.id.job).equals("经理"));
+		// an edit that cannot reach the server after one that did changes nothing
+		QHApplication.SERVER = "http://127.0.0.1:1";
+		edit(file, R.id.rl_name, "赵六");
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(file, R.id.name));
+	}
+
+	@Test
 	public void formalUserApplicationNeedsItsFieldsThenShowsUnderReview() throws Exception {
 		MainActivity main = launch();
 		tap(main, R.id.formal_user);
@@ -92,6 +117,7 @@ public class SideMenuTest extends AppHarness {
 		logIn(main, "demo@supermap.com");
 		tap(main, R.id.formal_user);
 		FormalUserActivity form = follow(main, FormalUserActivity.class);
+		tapOutside(form);
 		fill(form, R.id.projectname, "智慧城市");
 		fill(form, R.id.developer, "超图软件");
 		tap(form, R.id.getformaluser);

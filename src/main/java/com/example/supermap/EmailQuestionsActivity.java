@@ -72,9 +72,9 @@ public class EmailQuestionsActivity extends Activity{
 				}
 				break;
 			 case SEND_CONTENT:
-				 String result = msg.obj.toString().substring(0,4);
-				 email.setText("");name.setText("");job.setText("");company.setText("");question.setText("");
+				 String result = msg.obj.toString().substring(0,Math.min(4, msg.obj.toString().length()));
 				 if(result.equals("true")){
+						email.setText("");name.setText("");job.setText("");company.setText("");question.setText("");
 						Toast toast =Toast.makeText(EmailQuestionsActivity.this,"提交成功",Toast.LENGTH_LONG);
 		  				toast.setGravity(Gravity.CENTER,0,0);
 		  				toast.show();
@@ -262,6 +262,7 @@ public class EmailQuestionsActivity extends Activity{
 						message.obj = productversions;
 						handler.sendMessage(message);
 					}
+					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -302,9 +303,13 @@ public class EmailQuestionsActivity extends Activity{
 		                message.what = SEND_CONTENT;  
 		                message.obj = response;  
 		                handler.sendMessage(message);
+			        }else{
+			        	handler.sendMessage(handler.obtainMessage(SEND_CONTENT, ""));
 			        }
+			        httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(SEND_CONTENT, ""));
 				}
 			}
 		}).start();
@@ -313,7 +318,7 @@ public class EmailQuestionsActivity extends Activity{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);    
-        return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 	}
 	
 }

@@ -172,6 +172,8 @@ public class HirInformationActivity extends Activity {
 					});
 					AlertDialog alertdialog =builder.create();
 					alertdialog.show();
+				}else if(!isPhoneNumberValid(phone)){
+					et_phone.setError("请输入正确手机号");
 				}else {
 					
 					
@@ -229,9 +231,13 @@ public class HirInformationActivity extends Activity {
 						message.what=SEND_CONTENT;
 						message.obj=response;
 						handler.sendMessage(message);
+					}else {
+						handler.sendMessage(handler.obtainMessage(SEND_CONTENT, ""));
 					}
+					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 				    e.printStackTrace();
+				    handler.sendMessage(handler.obtainMessage(SEND_CONTENT, ""));
 				}
 				
 			}
@@ -246,19 +252,19 @@ public class HirInformationActivity extends Activity {
 			switch (msg.what) {
 			case SEND_CONTENT:
 				String result=msg.obj.toString();
-				String result1=result.substring(0, 4);
-				//将EditText中的内容清空
-				et_name.setText("");
-				et_age.setText("");
-				et_sex.setText("");
-				et_edution.setText("");
-				et_school.setText("");
-				et_professional.setText("");
-				et_phone.setText("");
-				et_email.setText("");
-				et_gethonor.setText("");
-				et_selfbriefly.setText("");
+				String result1=result.substring(0, Math.min(4, result.length()));
 				if(result1.equals("true")){
+					//提交成功后将EditText中的内容清空
+					et_name.setText("");
+					et_age.setText("");
+					et_sex.setText("");
+					et_edution.setText("");
+					et_school.setText("");
+					et_professional.setText("");
+					et_phone.setText("");
+					et_email.setText("");
+					et_gethonor.setText("");
+					et_selfbriefly.setText("");
 					Toast toast1=Toast.makeText(HirInformationActivity.this, "提交成功", Toast.LENGTH_LONG);
 					toast1.setGravity(Gravity.CENTER, 0, 0);
 					toast1.show();
@@ -305,6 +311,6 @@ public class HirInformationActivity extends Activity {
 //		用InputMethodManager类隐藏虚拟键盘
 		InputMethodManager imm=(InputMethodManager)getSystemService(Service.INPUT_METHOD_SERVICE);
 //		隐藏成功时返回true，反之为false
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 	}
 }

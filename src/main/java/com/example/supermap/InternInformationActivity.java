@@ -77,17 +77,18 @@ public class InternInformationActivity extends Activity {
             switch (msg.what){
 
                 case SEND_CONTENT:
-                    et_name.setText("");
-                    et_age.setText("");
-                    et_sex.setText("");
-                    et_edution.setText("");
-                    et_school.setText("");
-                    et_professional.setText("");
-                    et_phone.setText("");
-                    et_email.setText("");
-                    et_gethonor.setText("");
-                    et_selfbriefly.setText("");
-                    if(msg.obj.toString().substring(0,4).equals("true")){
+                    String result = msg.obj.toString();
+                    if(result.substring(0,Math.min(4, result.length())).equals("true")){
+                        et_name.setText("");
+                        et_age.setText("");
+                        et_sex.setText("");
+                        et_edution.setText("");
+                        et_school.setText("");
+                        et_professional.setText("");
+                        et_phone.setText("");
+                        et_email.setText("");
+                        et_gethonor.setText("");
+                        et_selfbriefly.setText("");
                         Toast toast = Toast.makeText(InternInformationActivity.this,"提交成功",Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
@@ -179,6 +180,8 @@ public class InternInformationActivity extends Activity {
                                     dialog.cancel();
                                 }
                             }).create().show();
+                }else if(!isPhoneNumberValid(phone)){
+                    et_phone.setError("请输入正确手机号");
                 }else {
                     sendContentWithHttpClient();
                 }
@@ -226,9 +229,13 @@ public class InternInformationActivity extends Activity {
                         message.obj = response.toString();
                         handler.sendMessage(message);
 
+                    }else{
+                        handler.sendMessage(handler.obtainMessage(SEND_CONTENT, ""));
                     }
+                    httpClient.getConnectionManager().shutdown();
                 }catch(Exception e){
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(SEND_CONTENT, ""));
                 }
             }
 
@@ -260,7 +267,7 @@ public class InternInformationActivity extends Activity {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         //隐藏软键盘
-        boolean keyboard =  imm.hideSoftInputFromWindow(getCurrentFocus().
+        boolean keyboard =  getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().
                 getWindowToken(), 0);
 
         return keyboard;

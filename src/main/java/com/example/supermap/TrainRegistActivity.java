@@ -67,11 +67,11 @@ public class TrainRegistActivity extends Activity {
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			String result1 = msg.obj.toString().substring(0, 4);
-			companyedit.setText("");
-			nameedit.setText("");
-			teledit.setText("");
+			String result1 = msg.obj.toString().substring(0, Math.min(4, msg.obj.toString().length()));
 			if (result1.equals("true")) {
+				companyedit.setText("");
+				nameedit.setText("");
+				teledit.setText("");
 				Toast toast = Toast.makeText(TrainRegistActivity.this, "提交成功",
 						Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -168,10 +168,13 @@ public class TrainRegistActivity extends Activity {
 						message.what = SEND_CONTENT;
 						message.obj = response;
 						handler.sendMessage(message);
+					} else {
+						handler.sendMessage(handler.obtainMessage(SEND_CONTENT, ""));
 					}
-
+					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(SEND_CONTENT, ""));
 				}
 			}
 		}).start();
@@ -192,7 +195,7 @@ public class TrainRegistActivity extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus()
+		return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus()
 				.getWindowToken(), 0);
 	}
 

@@ -15,7 +15,13 @@ import android.widget.TextView;
 
 import com.example.server.SuperMapServer;
 import com.example.utils.QHApplication;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
 	protected static SuperMapServer server;
+	private static final List<HttpServer> others = new ArrayList<>();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -40,6 +47,33 @@ public abstract class AppHarness {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+		for (HttpServer other : others) {
+			other.stop(0);
+		}
+		others.clear();
+	}
+
+	/** Another server, for answers the stand-in never gives: path gets the URL-encoded body after
+	 * pause ms, anything else 404. Returns its address. */
+	protected static String answering(String path, String body, long pause) throws IOException {
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		byte[] bytes = URLEncoder.encode(body, "UTF-8").getBytes("UTF-8");
+		other.createContext("/", exchange -> {
+			boolean found = exchange.getRequestURI().getPath().equals(path);
+			try {
+				Thread.sleep(found ? pause : 0);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.sendResponseHeaders(found ? 200 : 404, found && bytes.length > 0 ? bytes.length : -1);
+			if (found) {
+				exchange.getResponseBody().write(bytes);
+			}
+			exchange.close();
+		});
+		other.start();
+		others.add(other);
+		return "http://127.0.0.1:" + other.getAddress().getPort();
 	}
 
 	@Before

@@ -93,6 +93,7 @@ public class IntoTabTest extends AppHarness {
 				list.getAdapter().getItem(1));
 		tapRow(list, 1);
 		TrainRegistActivity regist = follow(trains, TrainRegistActivity.class);
+		tapOutside(regist);
 		signUp(regist, "提交成功");
 		List<Map<String, String>> all = server.submitted("AddTrainingSignUp");
 		Map<String, String> stored = all.get(all.size() - 1);

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.utils.QHApplication;
+
 import java.util.List;
 import java.util.Map;
 
@@ -75,6 +77,23 @@ public class RecruitmentTabTest extends AppHarness {
 	@Test
 	public void internApplicationIsStoredAsShiXiSheng() throws Exception {
 		apply(2, "实习生", "移动开发实习生");
+	}
+
+	@Test
+	public void anEmptyAnswerIsAFailureAndKeepsTheForm() throws Exception {
+		for (int row : new int[] { 0, 2 }) {
+			Activity form = openForm(row);
+			tapOutside(form);
+			fill(form);
+			ShadowToast.reset();
+			QHApplication.SERVER = answering("/SuperMapAPP/AddRecruitApplication", "", 0);
+			tap(form, R.id.image_submit);
+			waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+			for (int k = 0; k < FIELDS.length; k++) {
+				assertEquals(VALUES[k], text(form, FIELDS[k]));
+			}
+			QHApplication.SERVER = server.url();
+		}
 	}
 
 	@Test

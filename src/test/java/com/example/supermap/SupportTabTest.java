@@ -94,6 +94,7 @@ public class SupportTabTest extends AppHarness {
 	@Test
 	public void emailQuestionLoadsEachTypesProductsAndSubmits() throws Exception {
 		EmailQuestionsActivity form = follow(openSupport(3), EmailQuestionsActivity.class);
+		tapOutside(form);
 		Spinner spinner = products(form, 2);
 		assertEquals("SuperMap iDesktop 8C", spinner.getItemAtPosition(0));
 		int[] icons = { R.id.image_iserver, R.id.image_iobjects, R.id.image_iportal, R.id.image_imoble,

@@ -20,6 +20,7 @@ import com.example.supermap.R;
 import com.example.utils.QHApplication;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +46,8 @@ public class CommunicateAdapter extends BaseAdapter {
 	private List<Map<String, Object>> datalists;
 	private LayoutInflater mInflater;
 	private File cachefile;
+	// 正在下载的任务，按下载地址
+	private Map<String, PDFdownloader1> downloads = new HashMap<String, PDFdownloader1>();
 
 	public CommunicateAdapter(Context context, List<Map<String, Object>> datalists, final File cache) {
 		this.context = context;
@@ -108,10 +111,17 @@ public class CommunicateAdapter extends BaseAdapter {
 				break;
 			}
 		}
+		String url1 = datalists.get(position).get("bookurl1").toString();
+		holder.bookshang.setTag(url1);
+		PDFdownloader1 task1 = downloads.get(url1);
 		if(isdowns){
 			holder.bookshang.setText("打开");
 			holder.bookisdown1.setText("   已下载");
 			holder.booksize1.setText("    ");
+		}else if(task1 != null && task1.getStatus() != AsyncTask.Status.FINISHED){
+			// 这本书正在下载：由这一行显示进度，再点不会重新下载
+			task1.setViews(holder.bookshang, holder.bookisdown1, holder.booksize1);
+			holder.bookshang.setText("下载中...");
 		}else{
 			holder.bookshang.setText("上册");
 			holder.bookisdown1.setText("未下载");
@@ -125,10 +135,16 @@ public class CommunicateAdapter extends BaseAdapter {
 				break;
 			}
 		}
+		String url2 = datalists.get(position).get("bookurl2").toString();
+		holder.bookxia.setTag(url2);
+		PDFdownloader1 task2 = downloads.get(url2);
 		if(isdownx){
 			holder.bookxia.setText("打开");
 			holder.bookisdown2.setText("   已下载");
 			holder.booksize2.setText("    ");
+		}else if(task2 != null && task2.getStatus() != AsyncTask.Status.FINISHED){
+			task2.setViews(holder.bookxia, holder.bookisdown2, holder.booksize2);
+			holder.bookxia.setText("下载中...");
 		}else{
 			holder.bookxia.setText("下册");
 			holder.bookisdown2.setText("未下载");
@@ -146,9 +162,10 @@ public class CommunicateAdapter extends BaseAdapter {
 				// second download.
 				if(finalholder.bookshang.getText().equals("上册")){
 					//实现下载
-					finalholder.bookshang.setText("下载中...");
 					String downurl = datalists.get(position).get("bookurl1").toString();
 					PDFdownloader1 pdfdownloader = new PDFdownloader1(finalholder.bookshang,finalholder.bookisdown1,finalholder.booksize1,cachefile);
+					finalholder.bookshang.setText("下载中...");
+					downloads.put(downurl, pdfdownloader);
 					// On the thread pool, downloads run in parallel instead of queuing behind the
 					// serial executor that execute() uses. This call needs API 11, which is why
 					// NewApi is suppressed.
@@ -178,9 +195,10 @@ public class CommunicateAdapter extends BaseAdapter {
 				// This follows the same text-driven states as the upper volume, using "下册" and the
 				// bookurl2 key.
 				if(finalholder.bookxia.getText().equals("下册")){
-					finalholder.bookxia.setText("下载中...");
 					String downurl = datalists.get(position).get("bookurl2").toString();
 					PDFdownloader1 pdfdownloader = new PDFdownloader1(finalholder.bookxia,finalholder.bookisdown2,finalholder.booksize2,cachefile);
+					finalholder.bookxia.setText("下载中...");
+					downloads.put(downurl, pdfdownloader);
 					pdfdownloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, downurl);
 				}else if(finalholder.bookxia.getText().equals("打开")){
 					//实现打开PDF文件

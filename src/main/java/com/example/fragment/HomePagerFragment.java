@@ -84,7 +84,7 @@ public class HomePagerFragment extends Fragment {
 	private GridViewAdpter gridviewadpter;
 	private BaiNer[] recuitdatas;
 	private int previousSelectPosition=0;
-	private boolean isLoop = true;
+	private volatile boolean isLoop = true;
 	private List<ImageView> points = new ArrayList<ImageView>();
 	private List<String> bnimageurls = new ArrayList<String>();
 	private List<Bitmap> imagebitmaps =new ArrayList<Bitmap>();
@@ -184,6 +184,13 @@ public class HomePagerFragment extends Fragment {
 		}
 	}
 
+	/**页面销毁时停止轮播线程**/
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		isLoop = false;
+	}
+
 	/**初始化获取的控件**/
 	private void initViews() {
 		viewPager=(ViewPager)homeview.findViewById(R.id.bainerviewpager);
@@ -252,7 +259,7 @@ public class HomePagerFragment extends Fragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				if (arg2 != imageButtons.size() - 1) {
+				if (arg2 != imageButtons.size() - 1 - QHApplication.kbNumble) {
 				isShowDelete = true;
 				gridviewadpter.setIsShowDelete(isShowDelete);
 				}
@@ -311,6 +318,7 @@ public class HomePagerFragment extends Fragment {
 								message.obj = campuss;
 								handler.sendMessage(message);
 						} 
+						httpClient.getConnectionManager().shutdown();
 					} catch (Exception e) {e.printStackTrace();handler.sendEmptyMessage(UPDATE_VIEW);}
 			}
 		}).start();							
@@ -463,7 +471,12 @@ public class HomePagerFragment extends Fragment {
 						bitmap =BitmapFactory.decodeStream(ins);							
 						ins.close();
 					}else{
-				      Toast.makeText(null, "连接失败!", Toast.LENGTH_SHORT).show();
+						httpResponse.getEntity().consumeContent();
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(context, "连接失败!", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}				
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -556,10 +569,13 @@ public class HomePagerFragment extends Fragment {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse httpResp = httpClient.execute(httpGet);
 				if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-					Pattern p = Pattern.compile("\\s*|\t|\r|\n");
+					Pattern p = Pattern.compile("^\\s+|\\s+$");
 					String json = EntityUtils.toString(httpResp.getEntity(),"UTF-8");
 					Matcher m = p.matcher(URLDecoder.decode(json, "UTF-8"));
-					String dest = m.replaceAll("");
+					final String dest = m.replaceAll("");
+					// 模块列表和表格只在主线程更新
+					handler.post(new Runnable() {
+						 public void run() {
 					QHApplication.Person_Server.clear();
 					try {
 					JSONArray jsonArray = new JSONArray(dest);
@@ -576,7 +592,10 @@ public class HomePagerFragment extends Fragment {
 						addMoubleImage();
 						e.printStackTrace();
 					}
+						 }
+					});
 				}
+				httpClient.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -132,7 +132,7 @@ public class TrainVideoSingleActivity extends Activity {
 						message.obj = result;
 						handler.sendMessage(message);
 					}
-
+					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

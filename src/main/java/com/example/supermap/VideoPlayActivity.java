@@ -192,18 +192,22 @@ public class VideoPlayActivity extends Activity {
 					}
 					FileOutputStream fos = new FileOutputStream(file);
 					InputStream is = urlconnection.getInputStream();
-					long total = urlconnection.getContentLength();
-					long ava = 0;
-					byte[] buffer = new byte[1024 * 8];
-					int len = 0;
-					while ((len = is.read(buffer)) != -1) {
-						fos.write(buffer, 0, len);
-						ava += len;
-						float percent = (float) ava / total * 100;
-						publishProgress(percent);
+					try {
+						long total = urlconnection.getContentLength();
+						long ava = 0;
+						byte[] buffer = new byte[1024 * 8];
+						int len = 0;
+						while ((len = is.read(buffer)) != -1) {
+							fos.write(buffer, 0, len);
+							ava += len;
+							float percent = (float) ava / total * 100;
+							publishProgress(percent);
+						}
+					} finally {
+						is.close();
+						fos.close();
+						urlconnection.disconnect();
 					}
-					is.close();
-					fos.close();
 					return true;
 				}
 			} catch (Exception e) {
@@ -230,6 +234,9 @@ public class VideoPlayActivity extends Activity {
 				download.setVisibility(View.INVISIBLE);
 				download.setClickable(false);
 				videoinstructions.setText("视频已下载");
+			} else {
+				// 下载失败：按钮还原，可以重新下载
+				download.setText("下载");
 			}
 		}
 

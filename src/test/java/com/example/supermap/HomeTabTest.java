@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -14,8 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.fragment.HomePagerFragment;
 import com.example.utils.FileData;
 import com.example.utils.QHApplication;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +60,42 @@ public class HomeTabTest extends AppHarness {
 	}
 
 	@Test
+	public void aMissingBannerImageShowsTheConnectionToast() throws Exception {
+		String files = server.url() + "/files/";
+		QHApplication.SERVER = answering("/SuperMapAPP/GetBanner", "[{\"image\":\"" + files + "missing.png\",\"url\":\"null\"},"
+				+ "{\"image\":\"" + files + "banner1.png\",\"url\":\"null\"}]", 0);
+		final ViewPager banner = (ViewPager) launch().findViewById(R.id.bainerviewpager);
+		waitFor(() -> banner.getAdapter() != null);
+		assertEquals("连接失败!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bannerTimerEndsWithTheScreen() throws Exception {
+		Set<Thread> before = threadsIn(HomePagerFragment.class.getName());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Set<Thread> timer = new HashSet<>();
+		waitFor(() -> {
+			timer.addAll(threadsIn(SystemClock.class.getName()));
+			timer.removeAll(before);
+			return !timer.isEmpty();
+		});
+		controller.pause().stop().destroy();
+		waitFor(() -> timer.stream().noneMatch(Thread::isAlive));
+	}
+
+	private static Set<Thread> threadsIn(String className) {
+		Set<Thread> found = new HashSet<>();
+		Thread.getAllStackTraces().forEach((thread, stack) -> {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(className)) {
+					found.add(thread);
+				}
+			}
+		});
+		return found;
+	}
+
+	@Test
 	public void bannerAreaWithTheServerDownShowsTheNetworkToast() throws Exception {
 		QHApplication.SERVER = "http://127.0.0.1:1";
 		MainActivity main = launch();
@@ -68,6 +113,21 @@ public class HomeTabTest extends AppHarness {
 		NewsPushActivity page = follow(main, NewsPushActivity.class);
 		assertEquals("新闻资讯", ((TextView) page.findViewById(R.id.title)).getText().toString());
 		assertEquals(server.url() + "/SuperMapAPP/GetPage/news?username=null&name=null", loadedUrl(page));
+	}
+
+	@Test
+	public void moduleListReachesTheGridOnTheMainThread() throws Exception {
+		QHApplication.SERVER = answering("/SuperMapAPP/GetTempMainButton", "[{\"name\":\"新闻资讯\",\"image\":\""
+				+ server.url() + "/files/module_news.png\",\"url\":\"" + server.url() + "/SuperMapAPP/GetPage/news\"}]", 1000);
+		final GridView grid = (GridView) launch().findViewById(R.id.gridView1);
+		final List<Boolean> onMain = new ArrayList<>();
+		grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				onMain.add(Looper.myLooper() == Looper.getMainLooper());
+			}
+		});
+		waitFor(() -> "新闻资讯".equals(cellText(grid, 0)));
+		assertFalse(onMain.contains(false));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.example.supermap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.example.utils.QHApplication;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +84,33 @@ public class IntoTabTest extends AppHarness {
 		assertEquals("打开", text(again, R.id.tx_shang));
 		assertEquals("打开", text(again, R.id.tx_xia));
 		assertEquals("   已下载", text(again, R.id.tx_down2));
+	}
+
+	@Test
+	public void aRecycledRowFollowsItsBookAndAFailedDownloadStaysUnmarked() throws Exception {
+		QHApplication.SERVER = answering("/SuperMapAPP/GetCommunicate",
+				new Gson().toJson(List.of(book("第一期", "comm-1.pdf"), book("第二期", "missing.pdf"))), 0);
+		ListView list = (ListView) openCommunicate().findViewById(R.id.list);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.tx_shang).performClick();
+		// scrolled away and back while it downloads: a second tap would start a second download
+		list.getAdapter().getView(0, row, list);
+		assertEquals("下载中...", text(row, R.id.tx_shang));
+		list.getAdapter().getView(1, row, list);
+		waitFor(() -> QHApplication.bookNameList.contains("comm-1.pdf"));
+		assertEquals("上册", text(row, R.id.tx_shang));
+		// the second book's file is missing
+		row.findViewById(R.id.tx_shang).performClick();
+		waitFor(() -> "上册".equals(text(row, R.id.tx_shang)));
+		assertEquals("(1KB)", text(row, R.id.booksize));
+		assertFalse(QHApplication.bookNameList.contains("missing.pdf"));
+		assertEquals("打开", text(list.getAdapter().getView(0, row, list), R.id.tx_shang));
+	}
+
+	private static Map<String, String> book(String name, String pdf) {
+		String files = server.url() + "/files/";
+		return Map.of("imageurl", files + "cover1.png", "bookname", name, "pdfname1", pdf, "pdfname2", "comm-2.pdf",
+				"booksize1", "1KB", "booksize2", "1KB", "bookurl1", files + pdf, "bookurl2", files + "comm-2.pdf");
 	}
 
 	@Test

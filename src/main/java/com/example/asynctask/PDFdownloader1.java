@@ -58,7 +58,7 @@ public class PDFdownloader1 extends AsyncTask<String, Float, Boolean> {
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();// 获取网络链接
 			connection.connect();// 连接网络
 			int responseCode = connection.getResponseCode();// 获取返回码
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				//获取输入输出流
 				InputStream in = url.openStream();
 				BufferedInputStream bin = new BufferedInputStream(in);

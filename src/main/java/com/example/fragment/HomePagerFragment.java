@@ -199,7 +199,7 @@ public class HomePagerFragment extends Fragment {
 		gridView = (GridView) homeview.findViewById(R.id.gridView1);
 		viewPager.setOnPageChangeListener(new MyListener());
 		/**设置viewPager的起始位置**/
-		viewPager.setCurrentItem(300);	
+		viewPager.setCurrentItem(num);	
 		imageButtons = new ArrayList<String>();
 		/**getimageAdd();计算模块按钮的宽高**/
 		getimageAdd();

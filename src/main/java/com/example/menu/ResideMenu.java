@@ -76,7 +76,7 @@ public class ResideMenu extends FrameLayout implements View.OnClickListener {
 								formal_userTxt.setTextColor(Color.rgb(0, 128, 0));
 							} else if (state.trim().equals("checking")) {
 								formal_userTxt.setText("审核中");
-								formal_userTxt.setTextColor(Color.rgb(0, 0, 255));
+								formal_userTxt.setTextColor(Color.BLUE);
 							} else {
 								formal_userTxt.setText("申请正式用户");
 								formal_userTxt.setTextColor(Color.rgb(0x21, 0x21, 0x21));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.example.menu.ResideMenu;
 import com.example.utils.EditTextVerify;
 import com.example.utils.FileData;
+import com.example.utils.Params;
 import com.example.utils.QHApplication;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -175,7 +177,7 @@ public class AccountManagementLoginActivity extends Activity {
 					HttpGet httpGet = new HttpGet(path);
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpResponse httpResp = httpClient.execute(httpGet);
-					if (httpResp.getStatusLine().getStatusCode()==200) {
+					if (httpResp.getStatusLine().getStatusCode()==HttpStatus.SC_OK) {
 						sessionId = URLDecoder.decode(EntityUtils.toString(httpResp.getEntity(), "UTF-8"), "UTF-8");
 					}
 					httpClient.getConnectionManager().shutdown();
@@ -183,7 +185,7 @@ public class AccountManagementLoginActivity extends Activity {
 					e.printStackTrace();
 				}
 				Message message = Message.obtain();
-				message.what = 0;
+				message.what = Params.LOGIN;
 				message.obj = sessionId;
 				handler.sendMessage(message);
 			}
@@ -194,7 +196,7 @@ public class AccountManagementLoginActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case Params.LOGIN:
 				mypDialog.dismiss();//关闭mypDialog
 				if(msg.obj != null){
 					//除去字符串中的空格

@@ -49,7 +49,7 @@ public class FormalUserActivity extends Activity {
 		  					 		  	  if(m.replaceAll("").equals("true")){
 		  					 		  		 QHApplication.isFormalUser = false;
 		  					 		  		 ResideMenu.formal_userTxt.setText("审核中");
-		  					 		  		 ResideMenu.formal_userTxt.setTextColor(Color.rgb(0,0,255));
+		  					 		  		 ResideMenu.formal_userTxt.setTextColor(Color.BLUE);
 		  					 		  		 FormalUserActivity.this.onBackPressed();
 		  					 		  	  }else{
 		  					 		  		 ts.setText("信息提交失败");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.utils.NewToast;
+import com.example.utils.Params;
 import com.example.utils.QHApplication;
 import com.example.utils.User;
 
@@ -27,6 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -117,7 +119,7 @@ public class PersonnelFileActivity extends Activity {
 					HttpGet httpGet = new HttpGet(path);
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpResponse httpResp = httpClient.execute(httpGet);
-					if (httpResp.getStatusLine().getStatusCode() == 200) {
+					if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						sessionId = URLDecoder.decode(EntityUtils
 								.toString(httpResp.getEntity(), "UTF-8")
 								.toString(), "UTF-8");
@@ -143,7 +145,7 @@ public class PersonnelFileActivity extends Activity {
 					HttpGet httpGet = new HttpGet(url);
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpResponse httpResp = httpClient.execute(httpGet);
-					if (httpResp.getStatusLine().getStatusCode() == 200) {
+					if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						sessionId = URLDecoder.decode(EntityUtils
 								.toString(httpResp.getEntity(), "UTF-8")
 								.toString(), "UTF-8");
@@ -153,7 +155,7 @@ public class PersonnelFileActivity extends Activity {
 					e.printStackTrace();
 				}
 				Message message = new Message();
-				message.what = 7;
+				message.what = Params.UPDATE;
 				message.obj = sessionId;
 				handler.sendMessage(message);
 			}
@@ -362,7 +364,7 @@ public class PersonnelFileActivity extends Activity {
 						setuserinfo();
 					}
 					break;
-				case 7:
+				case Params.UPDATE:
 					if (msg.obj != null) {
 						Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 						Matcher m = p.matcher(msg.obj.toString());

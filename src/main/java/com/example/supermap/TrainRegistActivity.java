@@ -26,6 +26,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -161,7 +162,7 @@ public class TrainRegistActivity extends Activity {
 					HttpGet getMethod = new HttpGet(postUrl + "?" + param);
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpResponse httpresponse = httpClient.execute(getMethod);
-					if (httpresponse.getStatusLine().getStatusCode() == 200) {
+					if (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String response = EntityUtils.toString(
 								httpresponse.getEntity(), "utf-8");
 						Message message = new Message();

@@ -185,7 +185,7 @@ public class VideoPlayActivity extends Activity {
 				urlconnection.setRequestMethod("POST");
 				urlconnection.setDoInput(true);
 				urlconnection.connect();
-				if (urlconnection.getResponseCode() == 200) {
+				if (urlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					File file = new File(videofile, videofilename);
 					if (!isInsideFolder(videofile, file)) {
 						return false;

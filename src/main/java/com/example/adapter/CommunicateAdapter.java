@@ -178,12 +178,12 @@ public class CommunicateAdapter extends BaseAdapter {
 					String pdfname= strs[strs.length-1]; 
 					String path = cachefile+"/"+pdfname;  
 					Uri uri = Uri.parse(path);
-					// The context must be an Activity, otherwise this cast throws a
-					// ClassCastException.
-					Intent intent = new Intent((Activity) context,
+					Intent intent = new Intent(context,
 							MuPDFActivity.class);
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(uri);
+					// The context must be an Activity, otherwise this cast throws a
+					// ClassCastException.
 					((Activity) context).startActivity(intent);
 				}
 			}
@@ -205,7 +205,7 @@ public class CommunicateAdapter extends BaseAdapter {
 					String[] strs = datalists.get(position).get("bookurl2").toString().split("/");
 					String pdfname= strs[strs.length-1]; 
 					File pdffile = new File(cachefile,pdfname);
-					Intent intent = new Intent((Activity) context,
+					Intent intent = new Intent(context,
 							MuPDFActivity.class);
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(pdffile.getPath()));

@@ -43,8 +43,7 @@ public class GridViewAdpter extends BaseAdapter {
 	public int getCount() {
 		// The count comes from the image list alone, so the text list must be at least as long or
 		// getView throws on the label lookup.
-		int number = imagelists.size();
-		return number;
+		return imagelists.size();
 	}
 
 	public Object getItem(int position) {

@@ -28,8 +28,7 @@ public class HotlineAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int count = datalists.size();
-		return count;
+		return datalists.size();
 	}
 
 	@Override

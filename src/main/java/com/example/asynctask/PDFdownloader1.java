@@ -75,7 +75,7 @@ public class PDFdownloader1 extends AsyncTask<String, Float, Boolean> {
 						ava += length;
 						// For example, 4096 of 8192 bytes gives 50.0.
 						float progress = (float) ava / total * 100;
-						publishProgress(new Float[] { progress });// 发布下载进度
+						publishProgress(progress);// 发布下载进度
 					}
 					bout.flush();
 				} finally {
@@ -96,10 +96,9 @@ public class PDFdownloader1 extends AsyncTask<String, Float, Boolean> {
 	@Override
 	protected void onProgressUpdate(Float... values) {
 		if (!isCancelled() && pdfurl.equals(booktv.getTag())) {
-			float value=values[0];
 			// The value is rounded half up to one decimal, e.g. 33.35 becomes 33.4, though the
 			// float input may be slightly off.
-			float progress = new BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP)
+			float progress = new BigDecimal(values[0]).setScale(1, BigDecimal.ROUND_HALF_UP)
 					.floatValue();
 			progresstv.setText(progress+"%");
 			super.onProgressUpdate(values[0]);

@@ -145,7 +145,7 @@ public class EmailQuestionsActivity extends Activity{
 				companyvl = company.getText().toString();
 				questionvl = question.getText().toString();
 				if(emailvl.equals("")||namevl.equals("")||jobvl.equals("")||companyvl.equals("")||questionvl.equals("")){
-					AlertDialog alert1 = new AlertDialog.Builder(EmailQuestionsActivity.this) 
+					AlertDialog alert = new AlertDialog.Builder(EmailQuestionsActivity.this) 
 					    .setTitle("提示")
 					    .setIcon(null)
 					    .setCancelable(false)
@@ -157,7 +157,6 @@ public class EmailQuestionsActivity extends Activity{
 					         } 
 					       })
 					    .create();
-					AlertDialog alert = alert1; 
 					alert.show();
 				}else{
 					sendContentWithHttpClient();
@@ -233,8 +232,7 @@ public class EmailQuestionsActivity extends Activity{
 	private void dropdownmenu(ProductVersion[] productVersions2) {
 		List<String> values = new ArrayList<String>();
 		for(int i = 0;i<productVersions2.length;i++){
-			String ProductName = productVersions2[i].getName();
-			values.add(ProductName);
+			values.add(productVersions2[i].getName());
 		}
         adapter.clear();
         adapter.addAll(values);

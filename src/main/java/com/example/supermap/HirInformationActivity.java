@@ -292,9 +292,8 @@ public class HirInformationActivity extends Activity {
 	        boolean isValid =false;
 	        
 	        String expression = "^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$";
-	        CharSequence inputStr = phoneNumber;
 	        Pattern pattern = Pattern.compile(expression);
-	        Matcher matcher = pattern.matcher(inputStr);
+	        Matcher matcher = pattern.matcher(phoneNumber);
 	        if (matcher.matches()){
 	            isValid = true;
 	        }

@@ -226,7 +226,7 @@ public class InternInformationActivity extends Activity {
                         String response = EntityUtils.toString(httpresponse.getEntity(), "utf-8");
                         Message message = new Message();
                         message.what = SEND_CONTENT;
-                        message.obj = response.toString();
+                        message.obj = response;
                         handler.sendMessage(message);
 
                     }else{
@@ -247,9 +247,8 @@ public class InternInformationActivity extends Activity {
         boolean isValid = false;
 
         String expression = "^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$";
-        CharSequence inputStr = phoneNumber;
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(phoneNumber);
         if(matcher.matches())
         {
             isValid = true;
@@ -267,10 +266,8 @@ public class InternInformationActivity extends Activity {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         //隐藏软键盘
-        boolean keyboard =  getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().
+        return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().
                 getWindowToken(), 0);
-
-        return keyboard;
     }
 
 

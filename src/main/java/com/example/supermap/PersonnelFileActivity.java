@@ -121,8 +121,7 @@ public class PersonnelFileActivity extends Activity {
 					HttpResponse httpResp = httpClient.execute(httpGet);
 					if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						sessionId = URLDecoder.decode(EntityUtils
-								.toString(httpResp.getEntity(), "UTF-8")
-								.toString(), "UTF-8");
+								.toString(httpResp.getEntity(), "UTF-8"), "UTF-8");
 					}
 					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
@@ -147,8 +146,7 @@ public class PersonnelFileActivity extends Activity {
 					HttpResponse httpResp = httpClient.execute(httpGet);
 					if (httpResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						sessionId = URLDecoder.decode(EntityUtils
-								.toString(httpResp.getEntity(), "UTF-8")
-								.toString(), "UTF-8");
+								.toString(httpResp.getEntity(), "UTF-8"), "UTF-8");
 					}
 					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
@@ -410,9 +408,8 @@ public class PersonnelFileActivity extends Activity {
     {
         boolean isValid = false;
         String expression = "^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$";   
-        CharSequence inputStr = phoneNumber;
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(phoneNumber);
         if(matcher.matches())
         {
             isValid = true;

@@ -158,8 +158,7 @@ public class TrainRegistActivity extends Activity {
 					params.add(new BasicNameValuePair("tel", telval));
 					params.add(new BasicNameValuePair("trainingid", trainingid));
 					String param = URLEncodedUtils.format(params, "utf-8");
-					String postUrl = url;
-					HttpGet getMethod = new HttpGet(postUrl + "?" + param);
+					HttpGet getMethod = new HttpGet(url + "?" + param);
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpResponse httpresponse = httpClient.execute(getMethod);
 					if (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

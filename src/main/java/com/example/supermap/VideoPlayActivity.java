@@ -91,7 +91,7 @@ public class VideoPlayActivity extends Activity {
 			}
 		});
 		String path = Environment.getExternalStorageDirectory()
-				.getAbsolutePath().toString()
+				.getAbsolutePath()
 				+ "/cache/";
 		videofile = new File(path, "videos");
 		if (!videofile.exists()) {
@@ -124,7 +124,7 @@ public class VideoPlayActivity extends Activity {
 					download.setClickable(false);
 					download.setVisibility(View.INVISIBLE);
 					videoinstructions.setText("视频已下载");
-					mUri = Uri.parse(videofile.getPath().toString() + "/"
+					mUri = Uri.parse(videofile.getPath() + "/"
 							+ videofilename);
 				} else {
 					n++;
@@ -219,9 +219,7 @@ public class VideoPlayActivity extends Activity {
 		@Override
 		protected void onProgressUpdate(Float... values) {
 			if (!(this.isCancelled())) {
-				float value = values[0];
-				BigDecimal bd = new BigDecimal(value);
-				float result=bd.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+				float result=new BigDecimal(values[0]).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 				download.setText("下载中..." + result + "%");
 				super.onProgressUpdate(values[0]);
 			}

@@ -20,9 +20,7 @@ public class PreUtils {
 				Context.MODE_PRIVATE);
 
 		// Defaults to false, so a fresh install with no stored flag counts as unbound.
-		boolean flag = pre.getBoolean(BIND__FLAG, false);
-
-		return flag;
+		return pre.getBoolean(BIND__FLAG, false);
 	}
 
 	public static void bind(Context ctx) {

@@ -80,7 +80,7 @@ public class QHApplication extends Application {
 
 	/** 截屏存储路径 */
 	public static String PATH = Environment.getExternalStorageDirectory()
-			.getAbsolutePath().toString() + "/cacheFile/";
+			.getAbsolutePath() + "/cacheFile/";
 
 	/** 截屏的文件名称 */
 	public static String[] picnames;

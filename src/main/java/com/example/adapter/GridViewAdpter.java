@@ -160,8 +160,8 @@ public class GridViewAdpter extends BaseAdapter {
 								}
 							}
 						}
-						setDate(imagelists);
-						setDatetext(textlists);
+						setData(imagelists);
+						setDataText(textlists);
 						notifyDataSetChanged();
 						//删除本地存储的Person的存的JSON数据
 						QHApplication.Person_XZ.remove(position-QHApplication.Person_Server.size());
@@ -189,10 +189,10 @@ public class GridViewAdpter extends BaseAdapter {
 			
 		return convertView;
 	}
-	public void setDate(ArrayList<String> imageButtons){
+	public void setData(ArrayList<String> imageButtons){
 		imagelists=imageButtons;
 	}
-	public void setDatetext(ArrayList<String> textButtons){
+	public void setDataText(ArrayList<String> textButtons){
 		textlists=textButtons;
 	}
 	class ViewHolder {

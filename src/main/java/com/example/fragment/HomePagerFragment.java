@@ -82,7 +82,7 @@ public class HomePagerFragment extends Fragment {
 	private int currentIndex;
 	private View homeview;
 	private GridViewAdpter gridviewadpter;
-	private BaiNer[] recuitdatas;
+	private BaiNer[] bainerdatas;
 	private int previousSelectPosition=0;
 	private volatile boolean isLoop = true;
 	private List<ImageView> points = new ArrayList<ImageView>();
@@ -108,9 +108,9 @@ public class HomePagerFragment extends Fragment {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case BNURL_SUCCESS:
-					recuitdatas =(BaiNer[]) msg.obj;
-			        for (int i = 0; i < recuitdatas.length; i++) {
-			        	bnimageurls.add(recuitdatas[i].getImage());
+					bainerdatas =(BaiNer[]) msg.obj;
+			        for (int i = 0; i < bainerdatas.length; i++) {
+			        	bnimageurls.add(bainerdatas[i].getImage());
 			        }
 			        AsyncImageTask myAsyncloadImage=new AsyncImageTask();
 			        myAsyncloadImage.execute(bnimageurls);
@@ -309,13 +309,13 @@ public class HomePagerFragment extends Fragment {
 						// 将JSON字符串的中文乱码还原为中文
 						result = URLDecoder.decode(result, "utf-8");
 						Gson gson = new Gson();
-						BaiNer[] campuss = gson.fromJson(result,
+						BaiNer[] bainers = gson.fromJson(result,
 								new TypeToken<BaiNer[]>() {}
 								.getType());
 								// 向主UI线程传送消息
 								Message message = new Message();
 								message.what = BNURL_SUCCESS;
-								message.obj = campuss;
+								message.obj = bainers;
 								handler.sendMessage(message);
 						} 
 						httpClient.getConnectionManager().shutdown();
@@ -447,7 +447,7 @@ public class HomePagerFragment extends Fragment {
 			 view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					    String url =recuitdatas[viewPager.getCurrentItem() % imageViews.size()].getUrl();
+					    String url =bainerdatas[viewPager.getCurrentItem() % imageViews.size()].getUrl();
 					    	if(!url.equals("null")){
 					    		Intent intent =new Intent();				    		
 								intent.putExtra("url",url);
@@ -553,8 +553,8 @@ public class HomePagerFragment extends Fragment {
 				QHApplication.kbNumble+=1;
 			}	
 		}
-		gridviewadpter.setDate(imageButtons);
-		gridviewadpter.setDatetext(textlists);
+		gridviewadpter.setData(imageButtons);
+		gridviewadpter.setDataText(textlists);
 		gridviewadpter.notifyDataSetChanged();
 		QHApplication.bianhua = false;
 	}

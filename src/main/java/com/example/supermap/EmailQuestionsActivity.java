@@ -229,10 +229,10 @@ public class EmailQuestionsActivity extends Activity{
 	}
 
 	@SuppressLint("NewApi")
-	private void dropdownmenu(ProductVersion[] productVersions2) {
+	private void dropdownmenu(ProductVersion[] versions) {
 		List<String> values = new ArrayList<String>();
-		for(int i = 0;i<productVersions2.length;i++){
-			values.add(productVersions2[i].getName());
+		for(int i = 0;i<versions.length;i++){
+			values.add(versions[i].getName());
 		}
         adapter.clear();
         adapter.addAll(values);

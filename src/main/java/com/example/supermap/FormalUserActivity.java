@@ -83,11 +83,11 @@ public class FormalUserActivity extends Activity {
     			getformaluser.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					int numu = 0;
-					if(FormalUserActivity.projectname.getText().length()>0)numu++;
-					if(FormalUserActivity.developer.getText().length()>0)numu++;
-					if(FormalUserActivity.enduser.getText().length()>0)numu++;
-					if(numu==3){
+					int filled = 0;
+					if(FormalUserActivity.projectname.getText().length()>0)filled++;
+					if(FormalUserActivity.developer.getText().length()>0)filled++;
+					if(FormalUserActivity.enduser.getText().length()>0)filled++;
+					if(filled==3){
 						  getFormalUser();
 					}else{
 						new AlertDialog.Builder(FormalUserActivity.this) 

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class PreUtils {
 
-	private static final String BIND__FLAG = "bind_flag";
+	private static final String BIND_FLAG = "bind_flag";
 
 	/**
 	 * 判断是否绑定
@@ -20,7 +20,7 @@ public class PreUtils {
 				Context.MODE_PRIVATE);
 
 		// Defaults to false, so a fresh install with no stored flag counts as unbound.
-		return pre.getBoolean(BIND__FLAG, false);
+		return pre.getBoolean(BIND_FLAG, false);
 	}
 
 	public static void bind(Context ctx) {
@@ -28,7 +28,7 @@ public class PreUtils {
 		SharedPreferences pre = ctx.getSharedPreferences("pre_tuisong",
 				Context.MODE_PRIVATE);
 		// 提交属性
-		pre.edit().putBoolean(BIND__FLAG, true).commit();
+		pre.edit().putBoolean(BIND_FLAG, true).commit();
 	}
 
 	public static void unbind(Context ctx) {
@@ -36,6 +36,6 @@ public class PreUtils {
 		SharedPreferences pre = ctx.getSharedPreferences("pre_tuisong",
 				Context.MODE_PRIVATE);
 		// 提交属性
-		pre.edit().putBoolean(BIND__FLAG, false).commit();
+		pre.edit().putBoolean(BIND_FLAG, false).commit();
 	}
 }

@@ -6,9 +6,6 @@ package com.example.utils;
 public class TrainInfomation {
 	private String id;
 	private String name;
-	/**
-	 * Set through setTdata while read through getTdate, so a search for one name misses the other.
-	 */
 	private String tdate;
 	private String ttime;
 	private String taddr;//地址
@@ -33,8 +30,8 @@ public class TrainInfomation {
 	public String getTdate() {
 		return tdate;
 	}
-	public void setTdata(String tdata) {
-		this.tdate = tdata;
+	public void setTdate(String tdate) {
+		this.tdate = tdate;
 	}
 	public String getTtime() {
 		return ttime;
